@@ -233,6 +233,7 @@ public class RCWwiseSdk {
                                  int channelCount)
             throws RCWwiseException {
         // Frames are buffered in mDefaultListener for the processSync methods to collect.
+        mDefaultListener.set(channelCount, sampleRate);
         startProcess(effectType, sampleRate, bitsPerSample, channelCount, mDefaultListener);
     }
 
