@@ -10,6 +10,10 @@ import java.nio.ByteBuffer;
  * 音频的native处理类
  */
 public class SimpleAudioEffect extends EqReverbOperation {
+	static {
+		System.loadLibrary("simpleaudioeffect");
+	}
+
 	/**
 	 * Every method holds lock so that no native call can run on a handle that destroy is freeing.
 	 * nativeInstance 0 means no instance; calls then return -1 or do nothing.
