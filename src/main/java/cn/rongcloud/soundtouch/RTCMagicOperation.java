@@ -87,9 +87,9 @@ public class RTCMagicOperation extends SoundEffectOperation implements SoundTouc
     }
 
     @Override
-    public int operate(ByteBuffer stream, int readSize) {
-        // Null or empty input returns 0 and nothing is sent to SoundTouch.
-        if (stream == null) {
+    public synchronized int operate(ByteBuffer stream, int readSize) {
+        // After release, or for null or empty input, it returns 0 and nothing is sent to SoundTouch.
+        if (soundTouch == null || stream == null) {
             return 0;
         }
         if(readSize == 0){

@@ -81,9 +81,9 @@ public class FixArrayDequeue {
         int pos = offset;
         int cpySize = 0;
         int remain;
-        // clear() sets the position to 0, so bytes are written from the start of outData; offset
-        // only enters the count.
+        // Bytes are written from offset on, as in read(byte[], int, int).
         outData.clear();
+        outData.position(offset);
         while(!mQueue.isEmpty() && pos - offset != dataSize) {
             remain = mRemainLength.poll();
             src = mQueue.peek();

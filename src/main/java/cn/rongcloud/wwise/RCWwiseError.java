@@ -33,7 +33,14 @@ enum RCWwiseError {
      * 获取错误码信息
      */
     public String getMsg() {
-        return String.format(ERROR_FORMAT, this.code, this.msg);
+        return getMsg(this.code);
+    }
+
+    /**
+     * 获取错误码信息，显示实际的错误码
+     */
+    public String getMsg(int code) {
+        return String.format(ERROR_FORMAT, code, this.msg);
     }
 
     private static final HashMap<Integer, RCWwiseError> sMap = new HashMap<>();
@@ -45,7 +52,7 @@ enum RCWwiseError {
     }
 
     /**
-     * Never returns null. Example: query(5) gives unknown, whose message shows -2147483648, not 5.
+     * Never returns null: any code not listed gives unknown.
      */
     public static RCWwiseError query(int code) {
         RCWwiseError result = sMap.get(code);

@@ -140,13 +140,15 @@ public class RCWwiseSdk {
     public void init(Context context) throws RCWwiseException {
         long[] outHandle = new long[1];
         int code = Library.createHandle(outHandle);
-        // A failed createHandle is only printed here. mHandle then keeps its previous value,
-        // INVALID on a first call, and the caller gets unInit instead of the native code.
+        // A failed createHandle is printed and thrown with its native code. On a repeat init the
+        // old handle is released once the new one is created.
         try {
             checkResult(code);
+            deInit();
             mHandle = outHandle[0];
         } catch (RCWwiseException e) {
             e.printStackTrace();
+            throw e;
         }
         if (mHandle != INVALID) {
             code = Library.init(mHandle, context);
@@ -247,7 +249,8 @@ public class RCWwiseSdk {
         if (mHandle == INVALID) {
             throw new RCWwiseException(RCWwiseError.unInit);
         } else {
-            Library.process(mHandle, pcmData, 0, length);
+            int code = Library.process(mHandle, pcmData, 0, length);
+            checkResult(code);
         }
     }
 
@@ -262,7 +265,8 @@ public class RCWwiseSdk {
         if (mHandle == INVALID) {
             throw new RCWwiseException(RCWwiseError.unInit);
         } else {
-            Library.process(mHandle, pcmData, 0, length);
+            int code = Library.process(mHandle, pcmData, 0, length);
+            checkResult(code);
             // Returns at most one buffered frame, the oldest. It may come from an earlier call, or
             // be null if nothing has been delivered yet.
             return mDefaultListener.getResult();
@@ -275,7 +279,8 @@ public class RCWwiseSdk {
         if (mHandle == INVALID) {
             throw new RCWwiseException(RCWwiseError.unInit);
         } else {
-            Library.process(mHandle, inData, inOffset, inLength);
+            int code = Library.process(mHandle, inData, inOffset, inLength);
+            checkResult(code);
             // May return fewer than outLength bytes; leftover bytes stay queued for the next call.
             return mDefaultListener.read(outData, outOffset, outLength);
         }
@@ -286,7 +291,8 @@ public class RCWwiseSdk {
         if(mHandle==INVALID){
             throw new RCWwiseException(RCWwiseError.unInit);
         }else {
-            Library.processBuffer(mHandle,inData,inOffset,inLength);
+            int code = Library.processBuffer(mHandle,inData,inOffset,inLength);
+            checkResult(code);
             return mDefaultListener.read(outData,outOffset,outLength);
         }
     }

@@ -163,6 +163,7 @@ public class RTCMagicOperationTest {
         operation.release();
         int handedOn = output.bytes.size();
         assertEquals(0, operation.operate(tone(10, FRAME_BYTES)));
+        assertEquals(0, operation.operate(ByteBuffer.allocateDirect(FRAME_BYTES), FRAME_BYTES));
         // A late callback from the native side after release.
         operation.onProcessed(FRAME_BYTES);
         assertEquals(handedOn, output.bytes.size());

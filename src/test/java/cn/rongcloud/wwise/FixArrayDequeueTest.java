@@ -38,7 +38,7 @@ public class FixArrayDequeueTest {
         queue.enqueue(new byte[]{11});
         ByteBuffer buffer = ByteBuffer.allocate(8);
         assertEquals(3, queue.read(buffer, 5, 8));
-        assertArrayEquals(new byte[]{9, 10, 11, 0, 0, 0, 0, 0}, buffer.array());
+        assertArrayEquals(new byte[]{0, 0, 0, 0, 0, 9, 10, 11}, buffer.array());
         assertEquals(0, queue.read(out, 0, 4));
     }
 

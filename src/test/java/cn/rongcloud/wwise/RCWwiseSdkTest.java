@@ -2,7 +2,6 @@ package cn.rongcloud.wwise;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -117,8 +116,8 @@ public class RCWwiseSdkTest {
         byte[] out = new byte[FRAME];
         sdk.processSync(pcm(FRAME, 1), 0, FRAME, out, 0, 100);
         sdk.stopProcess();
-        // Stopped: the engine hands nothing back, and the rest of the first frame is gone.
-        assertNull(sdk.processSync(pcm(FRAME, 2), FRAME));
+        // Stopped: the engine refuses the frame with its own code.
+        assertThrows("error : 3, msg : Unknown error!", () -> sdk.processSync(pcm(FRAME, 2), FRAME));
 
         sdk.deInit();
         sdk.deInit();
