@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
  * through onProcessed and is handed on to operated.
  */
 public class RTCMagicOperation extends SoundEffectOperation implements SoundTouch.JchSoundTouchCallback {
-    private static final String TAG_2 = "RongRTCMagicOperation";
+    private static final String TAG = "RongRTCMagicOperation";
 
     public enum MagicLevel{
         NORMAL(0),
@@ -71,7 +71,7 @@ public class RTCMagicOperation extends SoundEffectOperation implements SoundTouc
     @Override
     public void initParams(int sampleRate, int channel, int audioFormat) {
         super.initParams(sampleRate, channel, audioFormat);
-        soundTouch.setSampleRte(sampleRate);
+        soundTouch.setSampleRate(sampleRate);
         soundTouch.setChannels(channel);
         soundTouch.setAudioFormat(SoundTouch.AudioFormat.valueOf(audioFormat));
     }
@@ -147,13 +147,13 @@ public class RTCMagicOperation extends SoundEffectOperation implements SoundTouc
                  */
                 operated(buf, readByteSize);
             } else {
-                Log.w(TAG_2, "onProcessed: readByteSize - " + readByteSize + "m capacity - " + bufferSize );
+                Log.w(TAG, "onProcessed: readByteSize - " + readByteSize + "m capacity - " + bufferSize );
             }
         }
     }
 
     public void setMagicLevel(MagicLevel level){
-        Log.d(TAG_2,"setMagicLevel: "+level.name());
+        Log.d(TAG,"setMagicLevel: "+level.name());
         // Presets differ in pitch only, except CHILDREN, which also doubles tempo (2.0), and
         // OLDER, which uses setRateChange(-10) instead of setRate.
         switch (level){

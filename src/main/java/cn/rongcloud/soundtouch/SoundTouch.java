@@ -53,7 +53,7 @@ public class SoundTouch {
         handle = nativeCreate(callback);
     }
 
-    public void setSampleRte(int sampleRate) {
+    public void setSampleRate(int sampleRate) {
         nativeSetSampleRate(handle, sampleRate);
     }
 
