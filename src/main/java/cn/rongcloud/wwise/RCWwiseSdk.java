@@ -20,7 +20,7 @@ public class RCWwiseSdk {
      * INVALID (-1) means no usable handle, and every entry point except deInit checks it first.
      * The field is volatile so that a handle set or cleared on one thread is seen by others.
      */
-    private volatile long mHandle = -1;
+    private volatile long mHandle = INVALID;
 
     private static final int INVALID = -1;
 
